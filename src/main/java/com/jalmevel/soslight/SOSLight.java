@@ -110,24 +110,24 @@ public class SOSLight extends SDLActivity {
     }
 
     /**
-     * Logs msg2 under the tag msg1 at debug level and returns the tag.
+     * Logs msg under tag at debug level and returns the tag.
      */
-    public String DoLog(String msg1, String msg2)
+    public String DoLog(String tag, String msg)
     {
-        Log.d(msg1, msg2);
-        return msg1;
+        Log.d(tag, msg);
+        return tag;
     }
 
     /**
      * Posted to the UI thread so it can be called from another thread. Sizes are read again at
      * show time because views report 0 until they have been laid out.
      */
-    public void ShowEdit(final boolean pvisible)
+    public void ShowEdit(final boolean visible)
     {
         mEdit.post(new Runnable() {
             @Override
             public void run() {
-                if (pvisible)
+                if (visible)
                 {
                     SOSLight.this.mText.setVisibility(View.VISIBLE);
                     SOSLight.this.mEdit.setLeft(10);
