@@ -1,7 +1,6 @@
 package com.jalmevel.soslight;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -258,8 +257,7 @@ public class SOSLight extends SDLActivity {
 
         if (On) {
             try {
-                Context context = this;
-                PackageManager pm = context.getPackageManager();
+                PackageManager pm = getPackageManager();
 
                 // does the device have a flash?
                 if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
@@ -276,8 +274,7 @@ public class SOSLight extends SDLActivity {
             }
         } else {
             try {
-                Context context = this;
-                PackageManager pm = context.getPackageManager();
+                PackageManager pm = getPackageManager();
 
                 // does the device have a flash?
                 if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
